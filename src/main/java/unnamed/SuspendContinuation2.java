@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class SuspendContinuation2 extends ContinuationBase {
+    public Object result;
+    public int suspendState;
+    public final ContinuationOwner owner;
+
+    public SuspendContinuation2(ContinuationOwner continuationOwner, ContinuationBase continuationBase) {
+        super(continuationBase);
+        this.owner = continuationOwner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.suspendState |= Integer.MIN_VALUE;
+        return this.owner.resume(this);
+    }
+}
