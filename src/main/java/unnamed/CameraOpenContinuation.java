@@ -66,14 +66,14 @@ public final class CameraOpenContinuation extends r92 implements hn0 {
          case 0: {
             hp2.S(result);
             eh1 camera = (eh1) this.input;
-            Log.d("CXCP", "tryOpenCamera: openCamera() for " + nk.b((String) this.value) + " returned");
+            Log.d("CXCP", "tryOpenCamera: openCamera() for " + CameraId.formatId((String) this.value) + " returned");
             ((fr1) this.holder).a = null;
             return camera;
          }
          case 1: {
             hp2.S(result);
             eh1 camera = (eh1) this.input;
-            Log.d("CXCP", "tryOpenCamera: " + nk.b((String) this.value) + " opened");
+            Log.d("CXCP", "tryOpenCamera: " + CameraId.formatId((String) this.value) + " opened");
             ((fr1) this.holder).a = null;
             return camera;
          }

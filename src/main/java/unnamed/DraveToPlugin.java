@@ -31,7 +31,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     static {
         List<String> listOf;
-        listOf = vs.k0(new String[]{"com.whatsapp", "com.whatsapp.w4b", "com.instagram.android", "com.google.android.youtube", "com.google.android.apps.youtube.kids", "", "com.ss.android.ugc.trill", "com.facebook.katana", "com.facebook.orca", "com.netflix.mediaclient", "com.spotify.music", "com.roblox.client"});
+        listOf = ArrayLists.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b", "com.instagram.android", "com.google.android.youtube", "com.google.android.apps.youtube.kids", "", "com.ss.android.ugc.trill", "com.facebook.katana", "com.facebook.orca", "com.netflix.mediaclient", "com.spotify.music", "com.roblox.client"});
         blockedPackages = listOf;
     }
 
@@ -39,7 +39,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
         boolean isLockable;
         String lowerCase;
         String str3 = null;
-        if (str != null && (lowerCase = k62.J0(str).toString().toLowerCase(Locale.ROOT)) != null) {
+        if (str != null && (lowerCase = StringExt.trim(str).toString().toLowerCase(Locale.ROOT)) != null) {
             str3 = lowerCase;
         }
         if (str3 == null) {
@@ -53,7 +53,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
             }
             isLockable = LockPolicy.isLockable(context, str3);
             if (isLockable) {
-                String trim = k62.J0(str2).toString();
+                String trim = StringExt.trim(str2).toString();
                 if (trim.length() == 0) {
                     return;
                 }
@@ -121,7 +121,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                 case "applyPolicy": {
                     List list3 = toLowerStringList(methodCall.argument("permanentlyBlockedIds"));
                     List list4 = toLowerStringList(methodCall.argument("alwaysAllowedIds"));
-                    boolean areEqual = ly0.a(methodCall.argument("lockExceptAlwaysAllowed"), Boolean.TRUE);
+                    boolean areEqual = Equality.areEqual(methodCall.argument("lockExceptAlwaysAllowed"), Boolean.TRUE);
                     Object argument = methodCall.argument("grantEndsAtMs");
                     long j2 = 0;
                     if (argument instanceof Long) {
@@ -145,7 +145,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     } else if (versionArgument instanceof Number) {
                         policyVersion = ((Number) versionArgument).intValue();
                     }
-                    Notifier.applyPolicy(context, areEqual, list3, list4, policyVersion, j2);
+                    Notifier.update(context, areEqual, list3, list4, policyVersion, j2);
                     Context context2 = this.context;
                     if (context2 == null) {
                         ly0.E("context");
@@ -340,7 +340,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     int i = Build.VERSION.SDK_INT;
                     List<ResolveInfo> list2;
                     if (i >= 33) {
-                        list2 = packageManager.queryIntentActivities(addCategory, ResolveFlags.defaults());
+                        list2 = packageManager.queryIntentActivities(addCategory, ResolveFlagsCompat.noFlags());
                     } else {
                         list2 = packageManager.queryIntentActivities(addCategory, 0);
                     }
@@ -389,7 +389,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         throw null;
                     }
                     context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putBoolean("lock_except", false).apply();
-                    LockScreen.dismiss();
+                    LockScreens.dismiss();
                     result.success(null);
                     return;
                 }
@@ -407,7 +407,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
         Iterable iterable = (Iterable) obj;
         ArrayList arrayList = new ArrayList(ws.o0(iterable, 10));
         for (Object obj2 : iterable) {
-            String lowerCase = k62.J0(String.valueOf(obj2)).toString().toLowerCase(Locale.ROOT);
+            String lowerCase = StringExt.trim(String.valueOf(obj2)).toString().toLowerCase(Locale.ROOT);
             arrayList.add(lowerCase);
         }
         List list = new ArrayList();

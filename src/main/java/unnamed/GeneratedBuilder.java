@@ -50,7 +50,7 @@ public abstract class GeneratedBuilder implements Cloneable{
 
     @Override
     public final Object clone() {
-        GeneratedBuilder generatedBuilder = (GeneratedBuilder) this.defaultInstance.c(so0.NEW_BUILDER);
+        GeneratedBuilder generatedBuilder = (GeneratedBuilder) this.defaultInstance.c(ro0.NEW_BUILDER);
         // The frozen instance is shared with the clone. Each side copies it on its next
         // ensureMutable.
         generatedBuilder.instance = this.buildPartial();

@@ -198,7 +198,7 @@ public abstract class PolicyManager {
                 midnight.set(14, 0);
                 long start = midnight.getTimeInMillis();
                 // Clamping keeps the query window from starting after now.
-                Iterable usage = UsageStatsHelper.queryUsage(context, start > now ? now : start, now).values();
+                Iterable usage = UsageTotals.queryTotals(context, start > now ? now : start, now).values();
 
                 for (Number value : (Iterable<Number>) usage) {
                     usedToday += value.longValue();
@@ -232,9 +232,9 @@ public abstract class PolicyManager {
 
         for(int n = apps.length(); i < n; ++i) {
             JSONObject item = apps.optJSONObject(i);
-            if (item != null && ly0.a(item.optString("access"), accessMode)) {
+            if (item != null && Equality.areEqual(item.optString("access"), accessMode)) {
                 String rawId = item.optString("id");
-                String id = k62.J0(rawId).toString().toLowerCase(Locale.ROOT);
+                String id = StringExt.trim(rawId).toString().toLowerCase(Locale.ROOT);
                 if (id.length() > 0) {
                     set.add(id);
                 }
@@ -250,7 +250,7 @@ public abstract class PolicyManager {
 
         for(int n = legacyIds.length(); j < n; ++j) {
             String rawId = legacyIds.optString(j);
-            String id = k62.J0(rawId).toString().toLowerCase(Locale.ROOT);
+            String id = StringExt.trim(rawId).toString().toLowerCase(Locale.ROOT);
             if (id.length() > 0) {
                 set.add(id);
             }
@@ -264,7 +264,7 @@ public abstract class PolicyManager {
      * timestamp".
      */
     public static long parseTimestamp(String value) {
-        String raw = k62.J0(value).toString();
+        String raw = StringExt.trim(value).toString();
         if (raw.length() == 0 || raw.equals("null")) {
             return 0L;
         } else {
@@ -347,7 +347,7 @@ public abstract class PolicyManager {
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Authorization", "Bearer ".concat(token));
             conn.setDoOutput(true);
-            OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), oq.a);
+            OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), ArrayUtils.UTF_8);
 
             try {
                 writer.write(body.toString());
@@ -365,7 +365,7 @@ public abstract class PolicyManager {
             }
 
             InputStream iss = conn.getInputStream();
-            InputStreamReader reader = new InputStreamReader(iss, oq.a);
+            InputStreamReader reader = new InputStreamReader(iss, ArrayUtils.UTF_8);
             String response = o61.C(new BufferedReader(reader, 8192));
             JSONObject json = new JSONObject(response);
             return json.optBoolean("ok", false) ? json : null;
@@ -449,16 +449,16 @@ public abstract class PolicyManager {
                     JSONObject item = commands.optJSONObject(i);
                     if (item != null) {
                         String type = item.optString("type");
-                        if (ly0.a(type, "showMessage")) {
+                        if (Equality.areEqual(type, "showMessage")) {
                             String status = item.optString("status");
-                            if (ly0.a(status, "pending")) {
+                            if (Equality.areEqual(status, "pending")) {
                                 JSONObject messagePayload = item.optJSONObject("payload");
                                 if (messagePayload == null) {
                                     messagePayload = new JSONObject();
                                 }
 
                                 String rawText = messagePayload.optString("text");
-                                String text = k62.J0(rawText).toString();
+                                String text = StringExt.trim(rawText).toString();
                                 String id = item.optString("id");
                                 if (text.length() > 0) {
                                     if (id.length() > 0) {

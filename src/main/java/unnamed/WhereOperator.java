@@ -52,7 +52,7 @@ public final class WhereOperator extends b42 {
       } else if (other instanceof WhereOperator) {
          WhereOperator operator = (WhereOperator)other;
          // Equality needs both the same predicate and the same inherited b, matching hashCode.
-         if (this.predicate.equals(operator.predicate) && ly0.a(b, operator.b)) {
+         if (this.predicate.equals(operator.predicate) && Equality.areEqual(b, operator.b)) {
             return true;
          } else {
             return false;

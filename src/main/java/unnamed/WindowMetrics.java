@@ -26,10 +26,10 @@ public final class WindowMetrics {
             return false;
          } else {
             WindowMetrics metrics = (WindowMetrics)other;
-            if (!ly0.a(this.bounds, metrics.bounds)) {
+            if (!Equality.areEqual(this.bounds, metrics.bounds)) {
                return false;
             } else {
-               return ly0.a(this.windowInsetsCompat, metrics.windowInsetsCompat);
+               return Equality.areEqual(this.windowInsetsCompat, metrics.windowInsetsCompat);
             }
          }
       }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class WrappedImageProxy extends ForwardingBase {
+public final class WrappedImageProxy extends ForwardingImageProxy {
     /**
-     * Adds nothing to ForwardingBase and passes the source straight up.
+     * Adds nothing to ForwardingImageProxy and passes the source straight up.
      */
-    public WrappedImageProxy(ForwardingSource source) {
+    public WrappedImageProxy(ImageHandle source) {
         super(source);
     }
 }

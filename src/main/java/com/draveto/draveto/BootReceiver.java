@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppStartup;
+import unnamed.EnforcementLauncher;
 import unnamed.PolicyManager;
 
 public final class BootReceiver extends BroadcastReceiver {
@@ -18,7 +18,7 @@ public final class BootReceiver extends BroadcastReceiver {
       case Intent.ACTION_LOCKED_BOOT_COMPLETED:
         // Boot, locked boot and package replacement all restart startup and then re-sync the
         // policy. Any other action is ignored.
-        AppStartup.start(context);
+        EnforcementLauncher.start(context);
         PolicyManager.syncPolicy(context);
         break;
       default:

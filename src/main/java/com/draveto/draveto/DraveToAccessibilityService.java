@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import unnamed.ApiCompat;
 import unnamed.LockPolicy;
-import unnamed.Text;
+import unnamed.StringExt;
 
 // Tracks the foreground package through TYPE_WINDOW_STATE_CHANGED events and hands it to
 // LockPolicy; starting up also starts the enforcement service.
@@ -40,10 +40,10 @@ public final class DraveToAccessibilityService extends AccessibilityService {
     // A null or blank package falls back to the last known foreground package. Otherwise the
     // package is trimmed and lowercased with Locale.ROOT, so matching does not depend on the
     // device locale.
-    if (pkg == null || Text.trim(pkg).length() == 0) {
+    if (pkg == null || StringExt.trim(pkg).length() == 0) {
       pkg = LockPolicy.foregroundPackage;
     } else {
-      pkg = Text.trim(pkg).toString().toLowerCase(Locale.ROOT);
+      pkg = StringExt.trim(pkg).toString().toLowerCase(Locale.ROOT);
     }
     // Only overwrite the live foreground on a non-empty event package; keep the last known
     // package through empty events.

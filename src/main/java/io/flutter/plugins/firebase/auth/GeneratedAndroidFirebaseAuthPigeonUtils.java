@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ArrayLists;
-import unnamed.Lists;
 
 final class GeneratedAndroidFirebaseAuthPigeonUtils {
     private GeneratedAndroidFirebaseAuthPigeonUtils() {
@@ -19,7 +18,7 @@ final class GeneratedAndroidFirebaseAuthPigeonUtils {
      * A success reply is a one-element list holding the result, which may be null.
      */
     public final List<Object> wrapResult(Object result) {
-        return Lists.listOf(result);
+        return ArrayLists.listOf(result);
     }
 
     /**

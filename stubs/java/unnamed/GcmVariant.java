@@ -1,0 +1,6 @@
+// Stand-in for the crypto library's AES-GCM output variants.
+package unnamed;
+
+public enum GcmVariant {
+    SUPPORTED
+}

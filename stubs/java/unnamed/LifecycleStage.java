@@ -1,0 +1,6 @@
+// Stand-in for the lifecycle library's states.
+package unnamed;
+
+public enum LifecycleStage {
+    RESUMED
+}

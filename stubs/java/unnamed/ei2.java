@@ -1,0 +1,11 @@
+// Stand-in for the camera library's use-case kinds.
+package unnamed;
+
+public enum ei2 {
+    IMAGE_CAPTURE,
+    PREVIEW,
+    STREAM_SHARING,
+    METERING_REPEATING,
+    IMAGE_ANALYSIS,
+    VIDEO_CAPTURE
+}

@@ -1,0 +1,5 @@
+// Stand-in for the protobuf runtime's message base.
+package unnamed;
+
+public abstract class u {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Firestore document: a marker type, no members are used.
+package unnamed;
+
+public interface zc1 {
+}
