@@ -230,12 +230,20 @@ public class AppHost {
             PolicyManager.executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            // Robolectric hands the recorded starts back newest first.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                started.push(intent);
+            }
+            for (Intent intent : started) {
                 startService(intent);
                 changed = true;
             }
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            started.clear();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.push(intent);
+            }
+            for (Intent intent : started) {
                 launch(intent);
                 changed = true;
             }
