@@ -221,11 +221,14 @@ public class DraveToPluginTest {
     }
 
     @Test
-    public void settingsScreensOpenAndOtherMethodsAreNotImplemented() {
+    public void settingsScreensOpenAndOtherMethodsOrADetachedPluginAreNotImplemented() {
         call("openAccessibilitySettings");
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted());
         call("openUsageAccessSettings");
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextStarted());
         assertEquals(NOT_IMPLEMENTED, call("noSuchMethod"));
+        // Once MainActivity is gone the engine detaches the plugin from the channel.
+        main = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        assertEquals(NOT_IMPLEMENTED, call("hasUsageAccess"));
     }
 }

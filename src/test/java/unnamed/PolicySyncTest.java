@@ -112,7 +112,7 @@ public class PolicySyncTest {
         assertEquals(new HashSet<>(Arrays.asList("com.game")), prefs().getStringSet("blocked", null));
         assertEquals(new HashSet<>(Arrays.asList("com.school")), prefs().getStringSet("allowed", null));
         assertEquals(9, prefs().getInt("policy_version", 0));
-        assertEquals(end / 1000, prefs().getLong("grant_until_ms", 0L) / 1000);
+        assertTrue(Math.abs(prefs().getLong("grant_until_ms", 0L) - end) < 1000);
         Intent lock = shadowOf(app).getNextStartedActivity();
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());

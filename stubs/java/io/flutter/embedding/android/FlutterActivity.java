@@ -17,6 +17,12 @@ public class FlutterActivity extends Activity {
         configureFlutterEngine(flutterEngine);
     }
 
+    @Override
+    protected void onDestroy() {
+        flutterEngine.destroy();
+        super.onDestroy();
+    }
+
     /** Registers plugins on the engine; the default registers none. */
     public void configureFlutterEngine(FlutterEngine engine) {}
 

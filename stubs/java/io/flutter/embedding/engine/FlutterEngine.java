@@ -22,4 +22,9 @@ public class FlutterEngine {
     public BinaryMessenger getDartExecutor() {
         return messenger;
     }
+
+    /** Detaches the plugins; the engine takes no more calls. */
+    public void destroy() {
+        plugins.removeAll();
+    }
 }
