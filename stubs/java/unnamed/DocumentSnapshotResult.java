@@ -4,5 +4,6 @@ package unnamed;
 public interface DocumentSnapshotResult {
     boolean exists();
 
+    // True when the cache holds a record of this document, even one that says it is missing.
     boolean isFromCache();
 }

@@ -122,7 +122,7 @@ public final class CacheSourceTask implements Continuation, CredentialsSource, P
         if (documentSnapshotResult.exists()) {
             return documentSnapshotResult;
         }
-        if (documentSnapshotResult.isFromCache()) {
+        if (!documentSnapshotResult.isFromCache()) {
             throw new CacheMissException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", FirestoreErrorCode.UNAVAILABLE);
         }
         return null;

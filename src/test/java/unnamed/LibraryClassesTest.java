@@ -200,9 +200,9 @@ public class LibraryClassesTest {
         CacheSourceTask task = new CacheSourceTask();
         DocumentSnapshotResult found = document(true, true);
         assertSame(found, task.then(() -> found));
-        CacheMissException miss = assertThrows(CacheMissException.class, () -> task.then(() -> document(false, true)));
+        assertNull(task.then(() -> document(false, true)));
+        CacheMissException miss = assertThrows(CacheMissException.class, () -> task.then(() -> document(false, false)));
         assertEquals(FirestoreErrorCode.UNAVAILABLE, miss.code);
-        assertNull(task.then(() -> document(false, false)));
     }
 
     private static final zc1 YES = new zc1() { };

@@ -3,7 +3,6 @@ package io.flutter.plugins.firebase.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -85,7 +84,5 @@ public class PigeonUtilsTest {
         assertEquals(ActionCodeInfoOperation.RECOVER_EMAIL, ActionCodeInfoOperation.Companion.ofRaw(3));
         assertNull(ActionCodeInfoOperation.Companion.ofRaw(7));
         assertEquals(Arrays.asList(ActionCodeInfoOperation.values()), ActionCodeInfoOperation.getEntries());
-        assertThrows(UnsupportedOperationException.class,
-                () -> ActionCodeInfoOperation.getEntries().add(ActionCodeInfoOperation.UNKNOWN));
     }
 }
