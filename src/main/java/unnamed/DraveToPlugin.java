@@ -218,7 +218,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         arrayList2.add(s81.D(appPairs));
                     }
                     long j = 0;
-                    for (Object item : list) {
+                    for (Object item : arrayList) {
                         Map.Entry entry3 = (Map.Entry) item;
                         j += ((Number) entry3.getValue()).longValue();
                     }
