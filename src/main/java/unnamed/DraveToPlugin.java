@@ -13,6 +13,11 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -48,7 +53,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
         if (str3.length() != 0 && !map.containsKey(str3)) {
             Context context = this.context;
             if (context == null) {
-                ly0.E("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             isLockable = LockPolicy.isLockable(context, str3);
@@ -66,14 +71,14 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
     public final boolean hasUsageAccess() {
         Context context = this.context;
         if (context == null) {
-            ly0.E("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
         int myUid = android.os.Process.myUid();
         Context context2 = this.context;
         if (context2 == null) {
-            ly0.E("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         return appOpsManager.checkOpNoThrow("android:get_usage_stats", myUid, context2.getPackageName()) == 0;
@@ -92,7 +97,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
     public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         MethodChannel methodChannel = this.channel;
         if (methodChannel == null) {
-            ly0.E("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
         methodChannel.setMethodCallHandler(null);
@@ -108,14 +113,14 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     Boolean valueOf = Boolean.valueOf(hasUsageAccess());
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    yi1[] pairArr = new yi1[3];
-                    pairArr[0] = new yi1("usageAccessGranted", valueOf);
-                    pairArr[1] = new yi1("accessibilityGranted", Boolean.valueOf(LockPolicy.isAccessibilityEnabled(context)));
-                    pairArr[2] = new yi1("deviceAdminGranted", Boolean.FALSE);
-                    result.success(s81.D(pairArr));
+                    Pair[] pairArr = new Pair[3];
+                    pairArr[0] = new Pair("usageAccessGranted", valueOf);
+                    pairArr[1] = new Pair("accessibilityGranted", Boolean.valueOf(LockPolicy.isAccessibilityEnabled(context)));
+                    pairArr[2] = new Pair("deviceAdminGranted", Boolean.FALSE);
+                    result.success(MapsKt.mapOf(pairArr));
                     return;
                 }
                 case "applyPolicy": {
@@ -133,7 +138,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     }
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     Object versionArgument = methodCall.argument("policyVersion");
@@ -148,13 +153,13 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     Notifier.update(context, areEqual, list3, list4, policyVersion, j2);
                     Context context2 = this.context;
                     if (context2 == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     LockPolicy.onPackageChanged(context2, LockPolicy.getForegroundPackage(context2));
                     Context context3 = this.context;
                     if (context3 == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     EnforcementLauncher.start(context3);
@@ -180,10 +185,10 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         timeInMillis = instance.getTimeInMillis();
                     }
                     if (!hasUsageAccess()) {
-                        yi1[] emptyPairs = new yi1[2];
-                        emptyPairs[0] = new yi1("totalMs", 0L);
-                        emptyPairs[1] = new yi1("apps", h80.a);
-                        result.success(s81.D(emptyPairs));
+                        Pair[] emptyPairs = new Pair[2];
+                        emptyPairs[0] = new Pair("totalMs", 0L);
+                        emptyPairs[1] = new Pair("apps", CollectionsKt.emptyList());
+                        result.success(MapsKt.mapOf(emptyPairs));
                         return;
                     }
                     long currentTimeMillis = System.currentTimeMillis();
@@ -192,7 +197,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     }
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     Map<String, Long> queryTotals = UsageTotals.queryTotals(context, timeInMillis, currentTimeMillis);
@@ -203,19 +208,19 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         }
                     }
                     // Top 30 apps by usage, most used first.
-                    Iterable list = us.K0(30, us.J0(arrayList, new Comparator<Map.Entry>() {
+                    Iterable list = CollectionsKt.take(CollectionsKt.sortedWith(arrayList, new Comparator<Map.Entry>() {
                         @Override
                         public int compare(Map.Entry t, Map.Entry t2) {
                             return Long.compare(((Number) t2.getValue()).longValue(), ((Number) t.getValue()).longValue());
                         }
-                    }));
-                    ArrayList arrayList2 = new ArrayList(ws.o0(list, 10));
+                    }), 30);
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     for (Object item : list) {
                         Map.Entry entry2 = (Map.Entry) item;
-                        yi1[] appPairs = new yi1[2];
-                        appPairs[0] = new yi1("packageName", entry2.getKey());
-                        appPairs[1] = new yi1("totalMs", entry2.getValue());
-                        arrayList2.add(s81.D(appPairs));
+                        Pair[] appPairs = new Pair[2];
+                        appPairs[0] = new Pair("packageName", entry2.getKey());
+                        appPairs[1] = new Pair("totalMs", entry2.getValue());
+                        arrayList2.add(MapsKt.mapOf(appPairs));
                     }
                     long j = 0;
                     for (Object item : arrayList) {
@@ -225,17 +230,17 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     if (j > 86400000) {
                         j = 86400000;
                     }
-                    yi1[] pairArr2 = new yi1[2];
-                    pairArr2[0] = new yi1("totalMs", Long.valueOf(j));
-                    pairArr2[1] = new yi1("apps", arrayList2);
-                    result.success(s81.D(pairArr2));
+                    Pair[] pairArr2 = new Pair[2];
+                    pairArr2[0] = new Pair("totalMs", Long.valueOf(j));
+                    pairArr2[1] = new Pair("apps", arrayList2);
+                    result.success(MapsKt.mapOf(pairArr2));
                     return;
                 }
                 case "openAccessibilitySettings": {
                     Intent addFlags = new Intent("android.settings.ACCESSIBILITY_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     context.startActivity(addFlags);
@@ -246,7 +251,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     Intent addFlags2 = new Intent("android.settings.USAGE_ACCESS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     context.startActivity(addFlags2);
@@ -256,7 +261,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                 case "configureAgent": {
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     String string = methodCall.argument("apiBase");
@@ -278,7 +283,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putString("api_base", string).putString("device_id", string2).putString("child_id", string3).putString("device_token", str2).apply();
                     Context context2 = this.context;
                     if (context2 == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     EnforcementLauncher.start(context2);
@@ -291,19 +296,19 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                 case "lockNow": {
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putBoolean("lock_except", true).apply();
                     Context context2 = this.context;
                     if (context2 == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     context2.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putLong("grant_until_ms", 0L).apply();
                     Context context3 = this.context;
                     if (context3 == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     LockPolicy.onPackageChanged(context3, LockPolicy.getForegroundPackage(context3));
@@ -313,7 +318,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                 case "showParentMessage": {
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     String string5 = methodCall.argument("commandId");
@@ -331,7 +336,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                 case "listSelectableApps": {
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     PackageManager packageManager = context.getPackageManager();
@@ -365,19 +370,19 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     }
                     Set entrySet = linkedHashMap.entrySet();
                     // At most 400 apps, ordered by display name.
-                    Iterable take = us.K0(400, us.J0(entrySet, new Comparator<Map.Entry>() {
+                    Iterable take = CollectionsKt.take(CollectionsKt.sortedWith(entrySet, new Comparator<Map.Entry>() {
                         @Override
                         public int compare(Map.Entry t, Map.Entry t2) {
                             return ((String) t.getValue()).compareTo((String) t2.getValue());
                         }
-                    }));
-                    ArrayList arrayList4 = new ArrayList(ws.o0(take, 10));
+                    }), 400);
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(take, 10));
                     for (Object item : take) {
                         Map.Entry entry4 = (Map.Entry) item;
-                        yi1[] appPairs = new yi1[2];
-                        appPairs[0] = new yi1("", entry4.getKey());
-                        appPairs[1] = new yi1("displayName", entry4.getValue());
-                        arrayList4.add(s81.D(appPairs));
+                        Pair[] appPairs = new Pair[2];
+                        appPairs[0] = new Pair("", entry4.getKey());
+                        appPairs[1] = new Pair("displayName", entry4.getValue());
+                        arrayList4.add(MapsKt.mapOf(appPairs));
                     }
                     result.success(arrayList4);
                     return;
@@ -385,7 +390,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                 case "unlockNow": {
                     Context context = this.context;
                     if (context == null) {
-                        ly0.E("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putBoolean("lock_except", false).apply();
@@ -402,10 +407,10 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     public static List toLowerStringList(Object obj) {
         if (!(obj instanceof List)) {
-            return h80.a;
+            return CollectionsKt.emptyList();
         }
         Iterable iterable = (Iterable) obj;
-        ArrayList arrayList = new ArrayList(ws.o0(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object obj2 : iterable) {
             String lowerCase = StringExt.trim(String.valueOf(obj2)).toString().toLowerCase(Locale.ROOT);
             arrayList.add(lowerCase);

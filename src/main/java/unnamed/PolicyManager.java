@@ -27,6 +27,11 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -256,7 +261,7 @@ public abstract class PolicyManager {
             }
         }
 
-        return us.O0(set);
+        return CollectionsKt.toMutableList(set);
     }
 
     /**
@@ -283,7 +288,7 @@ public abstract class PolicyManager {
                 // +0000.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String normalized = s62.t0(raw, "Z", "+0000");
+                String normalized = StringsKt.replace(raw, "Z", "+0000", false);
                 Date parsed = formatter.parse(normalized);
                 return parsed != null ? parsed.getTime() : 0L;
             } catch (Exception e) {
@@ -352,7 +357,7 @@ public abstract class PolicyManager {
             try {
                 writer.write(body.toString());
             } catch (Throwable writeError) {
-                d7.l(writer, writeError);
+                CloseableKt.closeFinally(writer, writeError);
                 throw writeError;
             }
 
@@ -366,7 +371,7 @@ public abstract class PolicyManager {
 
             InputStream iss = conn.getInputStream();
             InputStreamReader reader = new InputStreamReader(iss, ArrayUtils.UTF_8);
-            String response = o61.C(new BufferedReader(reader, 8192));
+            String response = TextStreamsKt.readText(new BufferedReader(reader, 8192));
             JSONObject json = new JSONObject(response);
             return json.optBoolean("ok", false) ? json : null;
         } finally {
