@@ -3,9 +3,10 @@
 package unnamed;
 
 import java.math.BigInteger;
-import java.util.function.Supplier;
 
-public final class IndexedInitializer implements Supplier<Object> {
+import kotlin.jvm.functions.Function0;
+
+public final class IndexedInitializer implements Function0<Object> {
     public final Object target;
 
     /** kind names the value to compute; SemanticVersion's is the one used. */
@@ -14,7 +15,7 @@ public final class IndexedInitializer implements Supplier<Object> {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         SemanticVersion version = (SemanticVersion) target;
         return BigInteger.valueOf(version.major).shiftLeft(32).add(BigInteger.valueOf(version.minor))
                 .shiftLeft(32).add(BigInteger.valueOf(version.patch));

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Ordering uses a lazily computed BigInteger. equals and hashCode compare only major, minor and
  * patch, so preRelease is ignored by them.
@@ -9,7 +12,7 @@ import java.math.BigInteger;
 public final class SemanticVersion implements Comparable {
     public static final SemanticVersion BASE_VERSION;
     // Numeric value used for ordering
-    public final LazyHolder lazyValue;
+    public final Lazy lazyValue;
     public final int major;
     public final int minor;
     public final int patch;
@@ -29,7 +32,7 @@ public final class SemanticVersion implements Comparable {
         this.preRelease = preRelease;
         IndexedInitializer initializer = new IndexedInitializer(this, 3);
         // The numeric value is computed on first comparison, not at construction.
-        this.lazyValue = new LazyHolder(initializer);
+        this.lazyValue = LazyKt.lazy(initializer);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public final SuspendTask body;
     public Object result;
     public int labelBits;
@@ -10,7 +13,7 @@ public final class SuspendContinuation extends ContinuationBase {
     public long startTime;
     public RequestKey key;
 
-    public SuspendContinuation(SuspendTask body, ContinuationBase completion) {
+    public SuspendContinuation(SuspendTask body, Continuation completion) {
         super(completion);
         this.body = body;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public Object result;
     public int suspendState;
     public final ContinuationOwner owner;
 
-    public SuspendContinuation2(ContinuationOwner continuationOwner, ContinuationBase continuationBase) {
+    public SuspendContinuation2(ContinuationOwner continuationOwner, Continuation continuationBase) {
         super(continuationBase);
         this.owner = continuationOwner;
     }

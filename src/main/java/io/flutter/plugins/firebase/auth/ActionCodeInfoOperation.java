@@ -1,8 +1,8 @@
 package io.flutter.plugins.firebase.auth;
 
-import unnamed.Closer;
-import unnamed.ConstructorMarker;
-import unnamed.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum ActionCodeInfoOperation {
     /**
@@ -39,7 +39,7 @@ public enum ActionCodeInfoOperation {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -71,10 +71,10 @@ public enum ActionCodeInfoOperation {
 
     private final int raw;
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final EntryList $ENTRIES = Closer.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
 }

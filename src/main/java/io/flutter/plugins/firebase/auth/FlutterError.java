@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.auth;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FlutterError extends RuntimeException {
     private final String code;
@@ -18,7 +18,7 @@ public final class FlutterError extends RuntimeException {
     }
 
     // Bits 2 and 4 of the mask drop message and details to null.
-    public FlutterError(String code, String message, Object details, int mask, ConstructorMarker marker) {
+    public FlutterError(String code, String message, Object details, int mask, DefaultConstructorMarker marker) {
         // The code is always kept. For example, mask 6 drops both message and details.
         this(code, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : details);
     }
