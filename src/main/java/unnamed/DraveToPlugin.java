@@ -81,7 +81,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        return appOpsManager.checkOpNoThrow("android:get_usage_stats", myUid, context2.getPackageName()) == 0;
+        return appOpsManager.checkOpNoThrow("android:get_usage_stats", myUid, context2.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     @Override
@@ -178,10 +178,10 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         timeInMillis = ((Number) argument2).longValue();
                     } else {
                         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("America/Sao_Paulo"));
-                        instance.set(11, 0);
-                        instance.set(12, 0);
-                        instance.set(13, 0);
-                        instance.set(14, 0);
+                        instance.set(Calendar.HOUR_OF_DAY, 0);
+                        instance.set(Calendar.MINUTE, 0);
+                        instance.set(Calendar.SECOND, 0);
+                        instance.set(Calendar.MILLISECOND, 0);
                         timeInMillis = instance.getTimeInMillis();
                     }
                     if (!hasUsageAccess()) {
@@ -280,7 +280,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     if (string4 != null) {
                         str2 = string4;
                     }
-                    context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putString("api_base", string).putString("device_id", string2).putString("child_id", string3).putString("device_token", str2).apply();
+                    context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit().putString("api_base", string).putString("device_id", string2).putString("child_id", string3).putString("device_token", str2).apply();
                     Context context2 = this.context;
                     if (context2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -299,13 +299,13 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putBoolean("lock_except", true).apply();
+                    context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit().putBoolean("lock_except", true).apply();
                     Context context2 = this.context;
                     if (context2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    context2.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putLong("grant_until_ms", 0L).apply();
+                    context2.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit().putLong("grant_until_ms", 0L).apply();
                     Context context3 = this.context;
                     if (context3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -344,7 +344,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     Intent addCategory = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
                     int i = Build.VERSION.SDK_INT;
                     List<ResolveInfo> list2;
-                    if (i >= 33) {
+                    if (i >= Build.VERSION_CODES.TIRAMISU) {
                         list2 = packageManager.queryIntentActivities(addCategory, ResolveFlagsCompat.noFlags());
                     } else {
                         list2 = packageManager.queryIntentActivities(addCategory, 0);
@@ -353,7 +353,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         ActivityInfo activityInfo = resolveInfo.activityInfo;
                         addLaunchableApp(linkedHashMap, activityInfo != null ? activityInfo.packageName : null, resolveInfo.loadLabel(packageManager).toString());
                     }
-                    List<ApplicationInfo> installedApplications = i >= 33 ? packageManager.getInstalledApplications(PackageFlags.defaults()) : packageManager.getInstalledApplications(0);
+                    List<ApplicationInfo> installedApplications = i >= Build.VERSION_CODES.TIRAMISU ? packageManager.getInstalledApplications(PackageFlags.defaults()) : packageManager.getInstalledApplications(0);
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null) {
                             addLaunchableApp(linkedHashMap, applicationInfo.packageName, packageManager.getApplicationLabel(applicationInfo).toString());
@@ -361,7 +361,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     }
                     for (String str6 : blockedPackages) {
                         try {
-                            ApplicationInfo applicationInfo2 = Build.VERSION.SDK_INT >= 33 ? packageManager.getApplicationInfo(str6, PackageFlags.defaults()) : packageManager.getApplicationInfo(str6, 0);
+                            ApplicationInfo applicationInfo2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? packageManager.getApplicationInfo(str6, PackageFlags.defaults()) : packageManager.getApplicationInfo(str6, 0);
                             if (packageManager.getLaunchIntentForPackage(str6) != null) {
                                 addLaunchableApp(linkedHashMap, str6, packageManager.getApplicationLabel(applicationInfo2).toString());
                             }
@@ -393,7 +393,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit().putBoolean("lock_except", false).apply();
+                    context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit().putBoolean("lock_except", false).apply();
                     LockScreens.dismiss();
                     result.success(null);
                     return;

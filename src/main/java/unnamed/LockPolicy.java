@@ -109,15 +109,15 @@ public abstract class LockPolicy {
                 if (length != 0 && !isOwnPackage(context, target) && !SYSTEM_PACKAGES.contains(target)
                         && isLockable(context, target) && !isAllowlisted(context, target)) {
                     SharedPreferences preferences = context.getApplicationContext()
-                            .getSharedPreferences("draveto_policy", 0);
+                            .getSharedPreferences("draveto_policy", Context.MODE_PRIVATE);
                     Set emptySet = EmptySetHolder.INSTANCE;
                     Set<String> blocked = preferences.getStringSet("blocked", emptySet);
                     // A package in the blocked set locks even while a grant is active.
                     if ((blocked != null ? blocked : emptySet).contains(target)) {
                         shouldLock = true;
                     } else if (System.currentTimeMillis() >= context.getApplicationContext()
-                            .getSharedPreferences("draveto_policy", 0).getLong("grant_until_ms", 0L)) {
-                        shouldLock = context.getApplicationContext().getSharedPreferences("draveto_policy", 0)
+                            .getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).getLong("grant_until_ms", 0L)) {
+                        shouldLock = context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE)
                                 .getBoolean("lock_except", false);
                     }
                 }
@@ -213,7 +213,7 @@ public abstract class LockPolicy {
                 int eventType = event.getEventType();
                 boolean resumed;
                 // Type 1 is MOVE_TO_FOREGROUND (activity resumed).
-                if (eventType != 1 && (Build.VERSION.SDK_INT < 29 || eventType != 1)) {
+                if (eventType != UsageEvents.Event.MOVE_TO_FOREGROUND && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || eventType != UsageEvents.Event.ACTIVITY_RESUMED)) {
                     resumed = false;
                 } else {
                     resumed = true;
@@ -222,7 +222,7 @@ public abstract class LockPolicy {
                 boolean paused = true;
                 // Type 2 is MOVE_TO_BACKGROUND. On API 29 and above, 23 (ACTIVITY_STOPPED) also
                 // counts as leaving.
-                if (eventType != 2 && (Build.VERSION.SDK_INT < 29 || eventType != 2 && eventType != 23)) {
+                if (eventType != UsageEvents.Event.MOVE_TO_BACKGROUND && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || eventType != UsageEvents.Event.ACTIVITY_PAUSED && eventType != UsageEvents.Event.ACTIVITY_STOPPED)) {
                     paused = false;
                 }
 
@@ -269,7 +269,7 @@ public abstract class LockPolicy {
         String normalized = StringExt.trim(packageName).toString().toLowerCase(Locale.ROOT);
         if (normalized.length() != 0) {
             SharedPreferences preferences = context.getApplicationContext()
-                    .getSharedPreferences("draveto_policy", 0);
+                    .getSharedPreferences("draveto_policy", Context.MODE_PRIVATE);
             Set allowed = EmptySetHolder.INSTANCE;
             Set<String> stored = preferences.getStringSet("allowed", allowed);
             if (stored != null) {
@@ -351,7 +351,7 @@ public abstract class LockPolicy {
                 List<ResolveInfo> homeActivities;
                 // API 33 and above use the ResolveInfoFlags overload. Older releases take an int
                 // flag.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     homeActivities = context.getPackageManager().queryIntentActivities(intent, ResolveFlagsCompat.noFlags());
                 } else {
                     homeActivities = context.getPackageManager().queryIntentActivities(intent, 0);

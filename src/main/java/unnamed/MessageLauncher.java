@@ -15,7 +15,7 @@ public abstract class MessageLauncher {
      * again; a message without an id is always shown.
      */
     public static void launchMessage(Context context, String commandId, String text) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("draveto_policy", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE);
         if (commandId.length() > 0) {
             Set<String> shown = new LinkedHashSet<>(prefs.getStringSet("shown_command_ids", EmptySetHolder.INSTANCE));
             if (!shown.add(commandId)) {

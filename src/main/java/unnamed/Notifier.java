@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class Notifier {
     public static void update(Context context, boolean locked, List blocked, List allowed, int version,
             long grantEndMs) {
-        context.getApplicationContext().getSharedPreferences("draveto_policy", 0).edit()
+        context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit()
                 .putBoolean("lock_except", locked)
                 .putStringSet("blocked", new LinkedHashSet<String>(blocked))
                 .putStringSet("allowed", new LinkedHashSet<String>(allowed))

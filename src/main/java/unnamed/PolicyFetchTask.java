@@ -36,7 +36,7 @@ public final class PolicyFetchTask implements Runnable {
                 long grantEnd = PolicyManager.getGrantEndMillis(this.apiBase, this.token, this.childId);
                 PolicyManager.applyPolicy(this.context, policy, grantEnd > 0L ? grantEnd : -1L);
             }
-            String deviceId = this.context.getSharedPreferences("draveto_policy", 0).getString("device_id", "");
+            String deviceId = this.context.getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).getString("device_id", "");
             PolicyManager.showPendingMessages(this.context, deviceId == null ? "" : deviceId);
         } catch (IOException | JSONException e) {
             // dropped: the next sync tries again

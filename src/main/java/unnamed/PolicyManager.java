@@ -192,15 +192,15 @@ public abstract class PolicyManager {
             long usedToday = 0L;
             // Usage is counted only when usage access is allowed (mode 0). Otherwise usedToday
             // stays 0 and only a zero limit locks.
-            if (appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == 0) {
+            if (appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                 long now = System.currentTimeMillis();
                 // Midnight today in Sao Paulo. Fields 11 to 14 are hour, minute, second and
                 // millisecond.
                 Calendar midnight = Calendar.getInstance(TimeZone.getTimeZone("America/Sao_Paulo"));
-                midnight.set(11, 0);
-                midnight.set(12, 0);
-                midnight.set(13, 0);
-                midnight.set(14, 0);
+                midnight.set(Calendar.HOUR_OF_DAY, 0);
+                midnight.set(Calendar.MINUTE, 0);
+                midnight.set(Calendar.SECOND, 0);
+                midnight.set(Calendar.MILLISECOND, 0);
                 long start = midnight.getTimeInMillis();
                 // Clamping keeps the query window from starting after now.
                 Iterable usage = UsageTotals.queryTotals(context, start > now ? now : start, now).values();
@@ -275,7 +275,7 @@ public abstract class PolicyManager {
         } else {
             // Instant.parse exists only from API 26. Older devices go straight to the fixed
             // pattern.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     return Instant.parse(raw).toEpochMilli();
                 } catch (Exception ignored) {
@@ -386,18 +386,18 @@ public abstract class PolicyManager {
      */
     public static void syncPolicy(final Context context) {
         Context appCtx = context.getApplicationContext();
-        SharedPreferences prefs = appCtx.getApplicationContext().getSharedPreferences("draveto_policy", 0);
+        SharedPreferences prefs = appCtx.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE);
         String baseUrl = prefs.getString("api_base", "");
         if (baseUrl == null) {
             baseUrl = "";
         }
 
-        String deviceToken = appCtx.getApplicationContext().getSharedPreferences("draveto_policy", 0).getString("device_token", "");
+        String deviceToken = appCtx.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).getString("device_token", "");
         if (deviceToken == null) {
             deviceToken = "";
         }
 
-        String childId = appCtx.getApplicationContext().getSharedPreferences("draveto_policy", 0).getString("child_id", "");
+        String childId = appCtx.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).getString("child_id", "");
         if (childId == null) {
             childId = "";
         }
@@ -416,13 +416,13 @@ public abstract class PolicyManager {
     public static void showPendingMessages(final Context context, final String deviceId) throws IOException, JSONException {
         if (deviceId.length() != 0) {
             Context appCtx = context.getApplicationContext();
-            SharedPreferences prefs = appCtx.getSharedPreferences("draveto_policy", 0);
+            SharedPreferences prefs = appCtx.getSharedPreferences("draveto_policy", Context.MODE_PRIVATE);
             String baseUrl = prefs.getString("api_base", "");
             if (baseUrl == null) {
                 baseUrl = "";
             }
 
-            String deviceToken = context.getApplicationContext().getSharedPreferences("draveto_policy", 0).getString("device_token", "");
+            String deviceToken = context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).getString("device_token", "");
             if (deviceToken == null) {
                 deviceToken = "";
             }
