@@ -35,35 +35,31 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
     public Context context;
 
     static {
-        List<String> listOf;
-        listOf = ArrayLists.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b", "com.instagram.android", "com.google.android.youtube", "com.google.android.apps.youtube.kids", "", "com.ss.android.ugc.trill", "com.facebook.katana", "com.facebook.orca", "com.netflix.mediaclient", "com.spotify.music", "com.roblox.client"});
-        blockedPackages = listOf;
+        blockedPackages = ArrayLists.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b", "com.instagram.android", "com.google.android.youtube", "com.google.android.apps.youtube.kids", "", "com.ss.android.ugc.trill", "com.facebook.katana", "com.facebook.orca", "com.netflix.mediaclient", "com.spotify.music", "com.roblox.client"});
     }
 
-    public final void addLaunchableApp(LinkedHashMap map, String str, String str2) {
-        boolean isLockable;
+    public final void addLaunchableApp(LinkedHashMap map, String packageName, String label) {
         String lowerCase;
-        String str3 = null;
-        if (str != null && (lowerCase = StringExt.trim(str).toString().toLowerCase(Locale.ROOT)) != null) {
-            str3 = lowerCase;
+        String normalized = null;
+        if (packageName != null && (lowerCase = StringExt.trim(packageName).toString().toLowerCase(Locale.ROOT)) != null) {
+            normalized = lowerCase;
         }
-        if (str3 == null) {
-            str3 = "";
+        if (normalized == null) {
+            normalized = "";
         }
-        if (str3.length() != 0 && !map.containsKey(str3)) {
+        if (normalized.length() != 0 && !map.containsKey(normalized)) {
             Context context = this.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-            isLockable = LockPolicy.isLockable(context, str3);
-            if (isLockable) {
-                String trim = StringExt.trim(str2).toString();
+            if (LockPolicy.isLockable(context, normalized)) {
+                String trim = StringExt.trim(label).toString();
                 if (trim.length() == 0) {
                     return;
                 }
                 String substring = trim.length() > 64 ? trim.substring(0, 64) : trim;
-                map.put(str3, substring);
+                map.put(normalized, substring);
             }
         }
     }
@@ -86,8 +82,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-        Context applicationContext = flutterPluginBinding.getApplicationContext();
-        this.context = applicationContext;
+        this.context = flutterPluginBinding.getApplicationContext();
         MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.draveto/usage");
         this.channel = methodChannel;
         methodChannel.setMethodCallHandler(this);
@@ -105,10 +100,10 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        String str = methodCall.method;
-        if (str != null) {
-            String str2 = "";
-            switch (str) {
+        String method = methodCall.method;
+        if (method != null) {
+            String value = "";
+            switch (method) {
                 case "getPermissionState": {
                     Boolean valueOf = Boolean.valueOf(hasUsageAccess());
                     Context context = this.context;
@@ -124,17 +119,17 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     return;
                 }
                 case "applyPolicy": {
-                    List list3 = toLowerStringList(methodCall.argument("permanentlyBlockedIds"));
-                    List list4 = toLowerStringList(methodCall.argument("alwaysAllowedIds"));
-                    boolean areEqual = Equality.areEqual(methodCall.argument("lockExceptAlwaysAllowed"), Boolean.TRUE);
+                    List blocked = toLowerStringList(methodCall.argument("permanentlyBlockedIds"));
+                    List allowed = toLowerStringList(methodCall.argument("alwaysAllowedIds"));
+                    boolean lockExceptAllowed = Equality.areEqual(methodCall.argument("lockExceptAlwaysAllowed"), Boolean.TRUE);
                     Object argument = methodCall.argument("grantEndsAtMs");
-                    long j2 = 0;
+                    long grantEndsAtMs = 0;
                     if (argument instanceof Long) {
-                        j2 = ((Number) argument).longValue();
+                        grantEndsAtMs = ((Number) argument).longValue();
                     } else if (argument instanceof Integer) {
-                        j2 = ((Number) argument).intValue();
+                        grantEndsAtMs = ((Number) argument).intValue();
                     } else if (argument instanceof Number) {
-                        j2 = ((Number) argument).longValue();
+                        grantEndsAtMs = ((Number) argument).longValue();
                     }
                     Context context = this.context;
                     if (context == null) {
@@ -150,7 +145,7 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     } else if (versionArgument instanceof Number) {
                         policyVersion = ((Number) versionArgument).intValue();
                     }
-                    Notifier.update(context, areEqual, list3, list4, policyVersion, j2);
+                    Notifier.update(context, lockExceptAllowed, blocked, allowed, policyVersion, grantEndsAtMs);
                     Context context2 = this.context;
                     if (context2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -163,19 +158,18 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         throw null;
                     }
                     EnforcementLauncher.start(context3);
-                    Map singletonMap = Collections.singletonMap("", Boolean.TRUE);
-                    result.success(singletonMap);
+                    result.success(Collections.singletonMap("", Boolean.TRUE));
                     return;
                 }
                 case "usageSummary": {
-                    Object argument2 = methodCall.argument("startMs");
+                    Object startArgument = methodCall.argument("startMs");
                     long timeInMillis;
-                    if (argument2 instanceof Long) {
-                        timeInMillis = ((Number) argument2).longValue();
-                    } else if (argument2 instanceof Integer) {
-                        timeInMillis = ((Number) argument2).intValue();
-                    } else if (argument2 instanceof Number) {
-                        timeInMillis = ((Number) argument2).longValue();
+                    if (startArgument instanceof Long) {
+                        timeInMillis = ((Number) startArgument).longValue();
+                    } else if (startArgument instanceof Integer) {
+                        timeInMillis = ((Number) startArgument).intValue();
+                    } else if (startArgument instanceof Number) {
+                        timeInMillis = ((Number) startArgument).longValue();
                     } else {
                         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("America/Sao_Paulo"));
                         instance.set(Calendar.HOUR_OF_DAY, 0);
@@ -201,38 +195,38 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         throw null;
                     }
                     Map<String, Long> queryTotals = UsageTotals.queryTotals(context, timeInMillis, currentTimeMillis);
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList usedApps = new ArrayList();
                     for (Map.Entry<String, Long> entry : queryTotals.entrySet()) {
-                        if (((Number) entry.getValue()).longValue() > 0) {
-                            arrayList.add(entry);
+                        if (entry.getValue() > 0) {
+                            usedApps.add(entry);
                         }
                     }
                     // Top 30 apps by usage, most used first.
-                    Iterable list = CollectionsKt.take(CollectionsKt.sortedWith(arrayList, new Comparator<Map.Entry>() {
+                    Iterable topApps = CollectionsKt.take(CollectionsKt.sortedWith(usedApps, new Comparator<Map.Entry>() {
                         @Override
                         public int compare(Map.Entry t, Map.Entry t2) {
                             return Long.compare(((Number) t2.getValue()).longValue(), ((Number) t.getValue()).longValue());
                         }
                     }), 30);
-                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-                    for (Object item : list) {
-                        Map.Entry entry2 = (Map.Entry) item;
+                    ArrayList apps = new ArrayList(CollectionsKt.collectionSizeOrDefault(topApps, 10));
+                    for (Object item : topApps) {
+                        Map.Entry app = (Map.Entry) item;
                         Pair[] appPairs = new Pair[2];
-                        appPairs[0] = new Pair("packageName", entry2.getKey());
-                        appPairs[1] = new Pair("totalMs", entry2.getValue());
-                        arrayList2.add(MapsKt.mapOf(appPairs));
+                        appPairs[0] = new Pair("packageName", app.getKey());
+                        appPairs[1] = new Pair("totalMs", app.getValue());
+                        apps.add(MapsKt.mapOf(appPairs));
                     }
-                    long j = 0;
-                    for (Object item : arrayList) {
-                        Map.Entry entry3 = (Map.Entry) item;
-                        j += ((Number) entry3.getValue()).longValue();
+                    long totalMs = 0;
+                    for (Object item : usedApps) {
+                        Map.Entry used = (Map.Entry) item;
+                        totalMs += ((Number) used.getValue()).longValue();
                     }
-                    if (j > 86400000) {
-                        j = 86400000;
+                    if (totalMs > 86400000) {
+                        totalMs = 86400000;
                     }
                     Pair[] pairArr2 = new Pair[2];
-                    pairArr2[0] = new Pair("totalMs", Long.valueOf(j));
-                    pairArr2[1] = new Pair("apps", arrayList2);
+                    pairArr2[0] = new Pair("totalMs", Long.valueOf(totalMs));
+                    pairArr2[1] = new Pair("apps", apps);
                     result.success(MapsKt.mapOf(pairArr2));
                     return;
                 }
@@ -264,23 +258,23 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    String string = methodCall.argument("apiBase");
-                    if (string == null) {
-                        string = "";
+                    String apiBase = methodCall.argument("apiBase");
+                    if (apiBase == null) {
+                        apiBase = "";
                     }
-                    String string2 = methodCall.argument("deviceId");
-                    if (string2 == null) {
-                        string2 = "";
+                    String deviceId = methodCall.argument("deviceId");
+                    if (deviceId == null) {
+                        deviceId = "";
                     }
-                    String string3 = methodCall.argument("childId");
-                    if (string3 == null) {
-                        string3 = "";
+                    String childId = methodCall.argument("childId");
+                    if (childId == null) {
+                        childId = "";
                     }
-                    String string4 = methodCall.argument("deviceToken");
-                    if (string4 != null) {
-                        str2 = string4;
+                    String deviceToken = methodCall.argument("deviceToken");
+                    if (deviceToken != null) {
+                        value = deviceToken;
                     }
-                    context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit().putString("api_base", string).putString("device_id", string2).putString("child_id", string3).putString("device_token", str2).apply();
+                    context.getApplicationContext().getSharedPreferences("draveto_policy", Context.MODE_PRIVATE).edit().putString("api_base", apiBase).putString("device_id", deviceId).putString("child_id", childId).putString("device_token", value).apply();
                     Context context2 = this.context;
                     if (context2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -321,15 +315,15 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    String string5 = methodCall.argument("commandId");
-                    if (string5 == null) {
-                        string5 = "";
+                    String commandId = methodCall.argument("commandId");
+                    if (commandId == null) {
+                        commandId = "";
                     }
-                    String string6 = methodCall.argument("text");
-                    if (string6 != null) {
-                        str2 = string6;
+                    String messageText = methodCall.argument("text");
+                    if (messageText != null) {
+                        value = messageText;
                     }
-                    MessageLauncher.launchMessage(context, string5, str2);
+                    MessageLauncher.launchMessage(context, commandId, value);
                     result.success(null);
                     return;
                 }
@@ -343,13 +337,13 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
                     Intent addCategory = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
                     int i = Build.VERSION.SDK_INT;
-                    List<ResolveInfo> list2;
+                    List<ResolveInfo> launchers;
                     if (i >= Build.VERSION_CODES.TIRAMISU) {
-                        list2 = packageManager.queryIntentActivities(addCategory, ResolveFlagsCompat.noFlags());
+                        launchers = packageManager.queryIntentActivities(addCategory, ResolveFlagsCompat.noFlags());
                     } else {
-                        list2 = packageManager.queryIntentActivities(addCategory, 0);
+                        launchers = packageManager.queryIntentActivities(addCategory, 0);
                     }
-                    for (ResolveInfo resolveInfo : list2) {
+                    for (ResolveInfo resolveInfo : launchers) {
                         ActivityInfo activityInfo = resolveInfo.activityInfo;
                         addLaunchableApp(linkedHashMap, activityInfo != null ? activityInfo.packageName : null, resolveInfo.loadLabel(packageManager).toString());
                     }
@@ -359,32 +353,32 @@ public final class DraveToPlugin implements FlutterPlugin, MethodChannel.MethodC
                             addLaunchableApp(linkedHashMap, applicationInfo.packageName, packageManager.getApplicationLabel(applicationInfo).toString());
                         }
                     }
-                    for (String str6 : blockedPackages) {
+                    for (String blockedPackage : blockedPackages) {
                         try {
-                            ApplicationInfo applicationInfo2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? packageManager.getApplicationInfo(str6, PackageFlags.defaults()) : packageManager.getApplicationInfo(str6, 0);
-                            if (packageManager.getLaunchIntentForPackage(str6) != null) {
-                                addLaunchableApp(linkedHashMap, str6, packageManager.getApplicationLabel(applicationInfo2).toString());
+                            ApplicationInfo applicationInfo2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? packageManager.getApplicationInfo(blockedPackage, PackageFlags.defaults()) : packageManager.getApplicationInfo(blockedPackage, 0);
+                            if (packageManager.getLaunchIntentForPackage(blockedPackage) != null) {
+                                addLaunchableApp(linkedHashMap, blockedPackage, packageManager.getApplicationLabel(applicationInfo2).toString());
                             }
                         } catch (PackageManager.NameNotFoundException unused) {
                         }
                     }
                     Set entrySet = linkedHashMap.entrySet();
                     // At most 400 apps, ordered by display name.
-                    Iterable take = CollectionsKt.take(CollectionsKt.sortedWith(entrySet, new Comparator<Map.Entry>() {
+                    Iterable shownApps = CollectionsKt.take(CollectionsKt.sortedWith(entrySet, new Comparator<Map.Entry>() {
                         @Override
                         public int compare(Map.Entry t, Map.Entry t2) {
                             return ((String) t.getValue()).compareTo((String) t2.getValue());
                         }
                     }), 400);
-                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(take, 10));
-                    for (Object item : take) {
-                        Map.Entry entry4 = (Map.Entry) item;
+                    ArrayList selectable = new ArrayList(CollectionsKt.collectionSizeOrDefault(shownApps, 10));
+                    for (Object item : shownApps) {
+                        Map.Entry selected = (Map.Entry) item;
                         Pair[] appPairs = new Pair[2];
-                        appPairs[0] = new Pair("", entry4.getKey());
-                        appPairs[1] = new Pair("displayName", entry4.getValue());
-                        arrayList4.add(MapsKt.mapOf(appPairs));
+                        appPairs[0] = new Pair("", selected.getKey());
+                        appPairs[1] = new Pair("displayName", selected.getValue());
+                        selectable.add(MapsKt.mapOf(appPairs));
                     }
-                    result.success(arrayList4);
+                    result.success(selectable);
                     return;
                 }
                 case "unlockNow": {
