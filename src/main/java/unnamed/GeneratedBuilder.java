@@ -5,52 +5,52 @@ package unnamed;
  * further change.
  */
 public abstract class GeneratedBuilder implements Cloneable{
-    public final uo0 defaultInstance;
-    public uo0 instance;
+    public final GeneratedMessageLite defaultInstance;
+    public GeneratedMessageLite instance;
     
-    public GeneratedBuilder(uo0 defInstance) {
+    public GeneratedBuilder(GeneratedMessageLite defInstance) {
         this.defaultInstance = defInstance;
-        // g() being true marks a mutable instance, which is rejected as a default.
-        if (defInstance.g()) {
-            t.g("Default instance must be immutable.");
+        // A mutable instance is rejected as a default.
+        if (defInstance.isMutable()) {
+            ArgumentErrors.raise("Default instance must be immutable.");
             throw null;
         }
-        this.instance = defInstance.i();
+        this.instance = defInstance.newMutableInstance();
     }
 
-    public final uo0 build() {
-        uo0 build = buildPartial();
-        // Throws sf2 when the result fails the uo0.f check. buildPartial skips that check.
-        if (!uo0.f(build, true)) {
-            throw new sf2();
+    public final GeneratedMessageLite build() {
+        GeneratedMessageLite build = buildPartial();
+        // Throws UninitializedMessageException when isInitialized fails. buildPartial skips that check.
+        if (!GeneratedMessageLite.isInitialized(build, true)) {
+            throw new UninitializedMessageException();
         } 
         return build;
     }
 
-    public final uo0 buildPartial() {
+    public final GeneratedMessageLite buildPartial() {
         // An instance that is already frozen is returned unchanged.
-        if (!this.instance.g()) {
+        if (!this.instance.isMutable()) {
             return this.instance;
         } 
-        uo0 currentInstance = this.instance;
-        tn1.c.a(currentInstance.getClass()).b(currentInstance);
-        currentInstance.h();
+        GeneratedMessageLite currentInstance = this.instance;
+        Protobuf.INSTANCE.schemaFor(currentInstance.getClass()).makeImmutable(currentInstance);
+        currentInstance.makeImmutable();
         return this.instance;
     }
 
     public final void ensureMutable() {
-        if (!this.instance.g()) {
+        if (!this.instance.isMutable()) {
             // copies the current state into a fresh mutable instance
-            uo0 newInstance = this.defaultInstance.i();
-            uo0 oldInstance = this.instance;
-            tn1.c.a(newInstance.getClass()).a(newInstance, oldInstance);
+            GeneratedMessageLite newInstance = this.defaultInstance.newMutableInstance();
+            GeneratedMessageLite oldInstance = this.instance;
+            Protobuf.INSTANCE.schemaFor(newInstance.getClass()).mergeFrom(newInstance, oldInstance);
             this.instance = newInstance;
         } 
     }
 
     @Override
     public final Object clone() {
-        GeneratedBuilder generatedBuilder = (GeneratedBuilder) this.defaultInstance.c(ro0.NEW_BUILDER);
+        GeneratedBuilder generatedBuilder = (GeneratedBuilder) this.defaultInstance.dynamicMethod(MethodToInvoke.NEW_BUILDER);
         // The frozen instance is shared with the clone. Each side copies it on its next
         // ensureMutable.
         generatedBuilder.instance = this.buildPartial();

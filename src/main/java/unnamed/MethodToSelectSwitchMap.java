@@ -1,37 +1,37 @@
 package unnamed;
 
 /**
- * Maps each ro0 ordinal to a fixed case number from 1 to 7 for switch statements. Ordinals left
+ * Maps each MethodToInvoke ordinal to a fixed case number from 1 to 7 for switch statements. Ordinals left
  * unset stay 0 and take the default branch.
  */
 public abstract class MethodToSelectSwitchMap {
     /**
      * The array is sized from values(), so every constant's ordinal is in range.
      */
-    public static final int[] $SwitchMap$unnamed$ro0 = new int[ro0.values().length];
+    public static final int[] $SwitchMap$unnamed$MethodToInvoke = new int[MethodToInvoke.values().length];
 
     // constants missing at runtime are skipped
     static {
         try {
-            $SwitchMap$unnamed$ro0[ro0.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ro0[ro0.NEW_BUILDER.ordinal()] = 2;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ro0[ro0.BUILD_MESSAGE_INFO.ordinal()] = 3;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ro0[ro0.GET_DEFAULT_INSTANCE.ordinal()] = 4;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ro0[ro0.GET_PARSER.ordinal()] = 5;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.GET_PARSER.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ro0[ro0.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ro0[ro0.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
+            $SwitchMap$unnamed$MethodToInvoke[MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
     }
 }

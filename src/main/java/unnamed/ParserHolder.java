@@ -1,19 +1,21 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class ParserHolder {
     public static final ThreadLocal threadLocal = new ThreadLocal<>();
     public final int parseIndex;
-    public final u defaultInstance;
-    public final cj1 parser;
+    public final AbstractMessageLite defaultInstance;
+    public final Parser parser;
 
     /**
      * defaultInstance must be non-null. The parser is fetched once here, and parseIndex is always
      * -1.
      */
-    public ParserHolder(u defaultInstance) {
-        s03.j(defaultInstance, "defaultInstance cannot be null");
+    public ParserHolder(AbstractMessageLite defaultInstance) {
+        Objects.requireNonNull(defaultInstance, "defaultInstance cannot be null");
         this.defaultInstance = defaultInstance;
-        this.parser = (cj1) ((to0) defaultInstance).h(ro0.GET_PARSER);
+        this.parser = (Parser) ((GeneratedMessageLite) defaultInstance).dynamicMethod(MethodToInvoke.GET_PARSER);
         this.parseIndex = -1;
     }
 }

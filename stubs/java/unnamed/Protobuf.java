@@ -2,16 +2,16 @@
 // runtime, which is not in this build.
 package unnamed;
 
-public final class tn1 {
-    public static final tn1 c = new tn1();
+public final class Protobuf {
+    public static final Protobuf INSTANCE = new Protobuf();
 
-    public Schema a(Class<?> messageType) {
+    public Schema schemaFor(Class<?> messageType) {
         throw new UnsupportedOperationException("No protobuf schema for " + messageType.getName());
     }
 
     public interface Schema {
-        void a(Object to, Object from);
+        void mergeFrom(Object to, Object from);
 
-        void b(Object message);
+        void makeImmutable(Object message);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the protobuf runtime's parser: a marker type, no members are used.
 package unnamed;
 
-public interface cj1 {
+public interface Parser {
 }

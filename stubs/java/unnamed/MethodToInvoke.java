@@ -1,7 +1,7 @@
 // Stand-in for the protobuf runtime's message method selector.
 package unnamed;
 
-public enum ro0 {
+public enum MethodToInvoke {
     NEW_MUTABLE_INSTANCE,
     NEW_BUILDER,
     BUILD_MESSAGE_INFO,

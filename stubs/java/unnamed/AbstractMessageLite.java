@@ -1,5 +1,5 @@
 // Stand-in for the protobuf runtime's message base.
 package unnamed;
 
-public abstract class u {
+public abstract class AbstractMessageLite {
 }
