@@ -7,17 +7,17 @@ import java.util.ArrayList;
  * flags.
  */
 public final class ViewSnapshot {
-   public final op1 query;
-   public final v50 oldDocuments;
-   public final v50 newDocuments;
+   public final Query query;
+   public final DocumentSet oldDocuments;
+   public final DocumentSet newDocuments;
    public final ArrayList changes;
    public final boolean isFromCache;
-   public final lv0 mutatedKeys;
+   public final ImmutableSortedSet mutatedKeys;
    public final boolean didSyncStateChange;
    public final boolean excludesMetadataChanges;
    public final boolean hasCachedResults;
 
-   public ViewSnapshot(op1 query, v50 oldDocuments, v50 newDocuments, ArrayList changes, boolean isFromCache, lv0 mutatedKeys, boolean didSyncStateChange, boolean excludesMetadataChanges, boolean hasCachedResults) {
+   public ViewSnapshot(Query query, DocumentSet oldDocuments, DocumentSet newDocuments, ArrayList changes, boolean isFromCache, ImmutableSortedSet mutatedKeys, boolean didSyncStateChange, boolean excludesMetadataChanges, boolean hasCachedResults) {
       this.query = query;
       this.oldDocuments = oldDocuments;
       this.newDocuments = newDocuments;

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class WindowMetrics {
-   public final yd bounds;
-   public final jn2 windowInsetsCompat;
+   public final Bounds bounds;
+   public final WindowInsetsCompat windowInsetsCompat;
 
-   public WindowMetrics(yd bounds, jn2 windowInsetsCompat) {
+   public WindowMetrics(Bounds bounds, WindowInsetsCompat windowInsetsCompat) {
       this.bounds = bounds;
       this.windowInsetsCompat = windowInsetsCompat;
    }

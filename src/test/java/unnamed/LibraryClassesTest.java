@@ -236,24 +236,24 @@ public class LibraryClassesTest {
 
     @Test
     public void snapshotsAndWindowMetricsAreEqualByTheirFields() {
-        op1 query = new op1() { };
-        v50 documents = new v50() { };
+        Query query = new Query() { };
+        DocumentSet documents = new DocumentSet() { };
         ViewSnapshot snapshot = new ViewSnapshot(query, documents, documents, new ArrayList(), true,
-                new lv0(new HashSet<>(Arrays.asList("k"))), false, false, true);
+                new ImmutableSortedSet(new HashSet<>(Arrays.asList("k"))), false, false, true);
         ViewSnapshot same = new ViewSnapshot(query, documents, documents, new ArrayList(), true,
-                new lv0(new HashSet<>(Arrays.asList("k"))), false, false, true);
+                new ImmutableSortedSet(new HashSet<>(Arrays.asList("k"))), false, false, true);
         assertEquals(snapshot, same);
         assertEquals(snapshot.hashCode(), same.hashCode());
         assertNotEquals(snapshot, new ViewSnapshot(query, documents, documents, new ArrayList(), true,
-                new lv0(new HashSet<>(Arrays.asList("k"))), false, false, false));
+                new ImmutableSortedSet(new HashSet<>(Arrays.asList("k"))), false, false, false));
         assertNotEquals(snapshot, new ViewSnapshot(query, documents, documents, new ArrayList(), true,
-                new lv0(new HashSet<>()), false, false, true));
+                new ImmutableSortedSet(new HashSet<>()), false, false, true));
 
-        yd bounds = new yd() { };
-        jn2 insets = new jn2() { };
+        Bounds bounds = new Bounds() { };
+        WindowInsetsCompat insets = new WindowInsetsCompat() { };
         assertEquals(new WindowMetrics(bounds, insets), new WindowMetrics(bounds, insets));
         assertEquals(new WindowMetrics(bounds, insets).hashCode(), new WindowMetrics(bounds, insets).hashCode());
-        assertNotEquals(new WindowMetrics(bounds, insets), new WindowMetrics(bounds, new jn2() { }));
+        assertNotEquals(new WindowMetrics(bounds, insets), new WindowMetrics(bounds, new WindowInsetsCompat() { }));
         assertFalse(new WindowMetrics(bounds, insets).equals(null));
     }
 }

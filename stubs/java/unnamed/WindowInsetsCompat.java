@@ -1,5 +1,5 @@
 // Stand-in for the window library's insets: a marker type, no members are used.
 package unnamed;
 
-public interface jn2 {
+public interface WindowInsetsCompat {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the window library's bounds: a marker type, no members are used.
 package unnamed;
 
-public interface yd {
+public interface Bounds {
 }

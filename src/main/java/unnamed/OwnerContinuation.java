@@ -3,13 +3,13 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation2 extends ContinuationImpl {
+public final class OwnerContinuation extends ContinuationImpl {
     public Object result;
     public int suspendState;
     public final ContinuationOwner owner;
 
-    public SuspendContinuation2(ContinuationOwner continuationOwner, Continuation continuationBase) {
-        super(continuationBase);
+    public OwnerContinuation(ContinuationOwner continuationOwner, Continuation completion) {
+        super(completion);
         this.owner = continuationOwner;
     }
 

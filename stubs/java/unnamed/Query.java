@@ -1,5 +1,5 @@
 // Stand-in for the Firestore library's query: a marker type, no members are used.
 package unnamed;
 
-public interface op1 {
+public interface Query {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Firestore library's document set: a marker type, no members are used.
 package unnamed;
 
-public interface v50 {
+public interface DocumentSet {
 }

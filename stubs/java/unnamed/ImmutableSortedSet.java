@@ -3,16 +3,16 @@ package unnamed;
 
 import java.util.Set;
 
-public final class lv0 {
+public final class ImmutableSortedSet {
     public final Set a;
 
-    public lv0(Set a) {
+    public ImmutableSortedSet(Set a) {
         this.a = a;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof lv0 && a.equals(((lv0) other).a);
+        return other instanceof ImmutableSortedSet && a.equals(((ImmutableSortedSet) other).a);
     }
 
     @Override
