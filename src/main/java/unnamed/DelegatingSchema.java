@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class DelegatingSchema implements ci2, ou0, cc2 {
-   public final kh1 delegate;
+public final class DelegatingSchema implements ci2, ou0, ReadableConfig {
+   public final OptionsBundle delegate;
 
-   public DelegatingSchema(kh1 delegate) {
+   public DelegatingSchema(OptionsBundle delegate) {
       this.delegate = delegate;
    }
 
    @Override
-   public final kv r() {
+   public final Config getConfig() {
       return this.delegate;
    }
 
    @Override
-   public final int u() {
-      // Unboxing throws NullPointerException if f returns null.
-      return (Integer) this.f(nu0.q);
+   public final int getInputFormat() {
+      // Unboxing throws NullPointerException if retrieveOption returns null.
+      return (Integer) this.retrieveOption(ImageInputConfig.OPTION_INPUT_FORMAT);
    }
 }

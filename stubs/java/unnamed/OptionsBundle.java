@@ -4,11 +4,11 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class kh1 implements kv {
+public final class OptionsBundle implements Config {
     public final Map<Object, Object> options = new HashMap<>();
 
     @Override
-    public Object f(Object key) {
+    public Object retrieveOption(Object key) {
         return options.get(key);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the camera library's config: an option's value, or null when it is not set.
 package unnamed;
 
-public interface kv {
-    Object f(Object key);
+public interface Config {
+    Object retrieveOption(Object key);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the camera library's use-case kinds.
 package unnamed;
 
-public enum ei2 {
+public enum CaptureType {
     IMAGE_CAPTURE,
     PREVIEW,
     STREAM_SHARING,
